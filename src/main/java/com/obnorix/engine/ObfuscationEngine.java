@@ -152,6 +152,8 @@ public final class ObfuscationEngine {
 							// The original is recorded before the write so that restoreOriginals
 							// can undo it.
 							originals.put(pos.asLong(), current);
+							// The tracker keeps hidden target ores, so that mining next to one reveals it.
+							ObnoRixServer.getInstance().getExposureTracker().markHidden(pos.asLong(), current);
 							section.setBlockState(x, y, z, replacement);
 							// The write is checked by identity. A mismatch only feeds the debug
 							// count.
