@@ -45,6 +45,8 @@ class ServerStartTest {
 		assertEquals(DEFAULT_TARGETS, config.getTargetOres());
 		assertTrue(Files.readString(Host.CONFIG).contains("\"mode\": 1"));
 
+		assertEquals(1, Host.start("{\"mode\": 2,").getConfig().getMode());
+
 		config = Host.start("{\"target_ores\": null}").getConfig();
 		assertEquals(List.of(), config.getTargetOres());
 		assertTrue(config.getTargetSet().isEmpty());

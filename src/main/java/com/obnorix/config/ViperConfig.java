@@ -2,6 +2,7 @@ package com.obnorix.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.obnorix.ObnoRixServer;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class ViperConfig {
 					ObnoRixServer.LOGGER.info("Viper| Config loaded from {}", path);
 					return cfg;
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				ObnoRixRef.logWarn("Failed to load config, using defaults", e);
 			}
 		}
