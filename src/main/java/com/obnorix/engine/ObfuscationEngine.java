@@ -33,11 +33,9 @@ public final class ObfuscationEngine {
 	/**
 	 * Shared default states used as replacements for hidden ores.
 	 */
-	private static final net.minecraft.world.level.block.state.BlockState STONE = net.minecraft.world.level.block.Blocks.STONE.defaultBlockState();
-	private static final net.minecraft.world.level.block.state.BlockState DEEPSLATE = net.minecraft.world.level.block.Blocks.DEEPSLATE.defaultBlockState();
-	private static final net.minecraft.world.level.block.state.BlockState NETHERRACK = net.minecraft.world.level.block.Blocks.NETHERRACK.defaultBlockState();
-
-
+	private static final BlockState STONE = Blocks.STONE.defaultBlockState();
+	private static final BlockState DEEPSLATE = Blocks.DEEPSLATE.defaultBlockState();
+	private static final BlockState NETHERRACK = Blocks.NETHERRACK.defaultBlockState();
 
 	private ObfuscationEngine() {
 	}
@@ -126,9 +124,9 @@ public final class ObfuscationEngine {
 							} else {
 								// Only stone, deepslate and netherrack can become fake ores.
 								Block block = current.getBlock();
-								if (block != net.minecraft.world.level.block.Blocks.STONE &&
-									block != net.minecraft.world.level.block.Blocks.DEEPSLATE &&
-									block != net.minecraft.world.level.block.Blocks.NETHERRACK) continue;
+								if (block != Blocks.STONE &&
+									block != Blocks.DEEPSLATE &&
+									block != Blocks.NETHERRACK) continue;
 								if (isExposedToAir(pos, chunk) || isInProximity(pos, nearPx, nearPy, nearPz)) continue;
 								// A ratio of 0.05 turns roughly 5% of eligible buried blocks into
 								// fakes.
@@ -141,7 +139,7 @@ public final class ObfuscationEngine {
 									Block fakeBlock = BuiltInRegistries.BLOCK.getValue(Identifier.tryParse(fakeOre));
 									// Skips ids that resolve to air, and skips a fake that would
 									// be the same block as the current one.
-									if (fakeBlock != null && fakeBlock != net.minecraft.world.level.block.Blocks.AIR && fakeBlock != current.getBlock()) {
+									if (fakeBlock != null && fakeBlock != Blocks.AIR && fakeBlock != current.getBlock()) {
 										replacement = fakeBlock.defaultBlockState();
 									}
 								}
