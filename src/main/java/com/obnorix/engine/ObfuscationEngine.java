@@ -14,7 +14,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -52,14 +51,13 @@ public final class ObfuscationEngine {
 
 		Long2ObjectOpenHashMap<BlockState> originals = new Long2ObjectOpenHashMap<>();
 		Level world = chunk.getLevel();
-		LevelHeightAccessor height = (LevelHeightAccessor) world;
 
-		int minY = height.getMinY();
-		int maxY = height.getMaxY();
-		int minSection = height.getSectionIndex(minY);
+		int minY = world.getMinY();
+		int maxY = world.getMaxY();
+		int minSection = world.getSectionIndex(minY);
 		// maxY is exclusive, so maxY - 1 is the top block. For example, minY -64 and maxY 320 give
 		// sections 0 through 23.
-		int maxSection = height.getSectionIndex(maxY - 1);
+		int maxSection = world.getSectionIndex(maxY - 1);
 
 		int foundTargets = 0;
 		int exposedSkipped = 0;
@@ -87,7 +85,7 @@ public final class ObfuscationEngine {
 			LevelChunkSection section = chunk.getSection(sectionIdx);
 			if (section == null || section.hasOnlyAir()) continue;
 
-			int sectionBaseY = height.getSectionYFromSectionIndex(sectionIdx) << 4;
+			int sectionBaseY = world.getSectionYFromSectionIndex(sectionIdx) << 4;
 
 			for (int x = 0; x < 16; x++) {
 				for (int z = 0; z < 16; z++) {
